@@ -1,0 +1,73 @@
+package de.milevik.dynamicdialogues.core;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
+
+/**
+ * Класс, который хранит данные диалогов.
+ */
+public class DialogueDataOld
+{
+    public List<String> pages = new ArrayList<String>();
+    public String dialogueName = "New Dialogue";
+
+    public DialogueDataOld(){
+        pages.add("");
+    }
+
+    public static List<DialogueDataOld> loadDialogue(UUID entityID, Level level) {
+        List<DialogueDataOld> dialogueList = new ArrayList<DialogueDataOld>();
+        AttachedDialogueJSON dialogueJson = null;
+        String filePath = level.m_142572_().m_129843_(new LevelResource("dialogue-data")).resolve(entityID.toString() + ".json").toFile().getPath();
+        File file = new File(filePath);
+        if (!file.exists())
+            return dialogueList;
+        try {
+            BufferedReader reader = Files.newBufferedReader(file.toPath());
+            Gson gson = new Gson();
+            dialogueJson = gson.fromJson(reader, AttachedDialogueJSON.class);
+            reader.close();
+            // An empty file yields no JSON object
+            if (dialogueJson == null)
+                return dialogueList;
+            for (int i = 0; i < dialogueJson.dialogues.size(); i++) {
+                DialogueDataOld dialogueData = new DialogueDataOld();
+                dialogueList.add(dialogueData);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return dialogueList;
+    }
+
+    public void deserialize(FriendlyByteBuf buf) {
+        int dialogueSize = buf.readInt();
+        // Every encoded page takes at least one byte, so the count cannot exceed what is left to read
+        if (dialogueSize > buf.readableBytes()) {
+            throw new IndexOutOfBoundsException("Page count " + dialogueSize + " exceeds readable bytes " + buf.readableBytes());
+        }
+        this.pages.clear();
+        for (int i = 0; i < dialogueSize; i++) {
+            pages.add(buf.m_130277_());
+        }
+    }
+
+    public void serialize(FriendlyByteBuf buf) {
+        buf.writeInt(pages.size());
+        for (int i = 0; i < pages.size(); i++) {
+            buf.m_130070_(pages.get(i));
+        }
+    }
+}
