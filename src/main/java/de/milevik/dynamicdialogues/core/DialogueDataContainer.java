@@ -85,7 +85,7 @@ public class DialogueDataContainer {
     }
 
     public Dialogue getRandomDialogue(Set<Integer> completedDialogues) {
-        Dialogue dialogue = getRandomDialogueInternal();
+        Dialogue dialogue = getRandomDialogue();
         int dialogueIndex = dialogues.indexOf(dialogue);
         int tries = 0;
         while(completedDialogues.contains(dialogueIndex)) {

@@ -29,7 +29,7 @@ public class DialogueDataOld
     public static List<DialogueDataOld> loadDialogue(UUID entityID, Level level) {
         List<DialogueDataOld> dialogueList = new ArrayList<DialogueDataOld>();
         AttachedDialogueJSON dialogueJson = null;
-        String filePath = level.m_142572_().m_129843_(new LevelResource("dialogue-data")).resolve(entityID.toString() + ".json").toFile().getPath();
+        String filePath = level.getServer().getWorldPath(new LevelResource("dialogue-data")).resolve(entityID.toString() + ".json").toFile().getPath();
         File file = new File(filePath);
         if (!file.exists())
             return dialogueList;
@@ -60,14 +60,14 @@ public class DialogueDataOld
         }
         this.pages.clear();
         for (int i = 0; i < dialogueSize; i++) {
-            pages.add(buf.m_130277_());
+            pages.add(buf.readUtf());
         }
     }
 
     public void serialize(FriendlyByteBuf buf) {
         buf.writeInt(pages.size());
         for (int i = 0; i < pages.size(); i++) {
-            buf.m_130070_(pages.get(i));
+            buf.writeUtf(pages.get(i));
         }
     }
 }

@@ -93,7 +93,13 @@ public class CommonEvents {
                     }
                 }
                 case SHUFFLE -> playerData.lastDialogue = dialogueData.dialogues.indexOf(dialogueData.getRandomDialogue());
-                case SHUFFLE_STOP -> playerData.lastDialogue = dialogueData.dialogues.indexOf(dialogueData.getRandomDialogue());
+                case SHUFFLE_STOP -> {
+                    if (playerData.completedDialogues.size() < dialogueData.getDialogueAmount()) {
+                        playerData.lastDialogue = dialogueData.dialogues.indexOf(dialogueData.getRandomDialogue(playerData.completedDialogues));
+                    } else {
+                        showDialogue = false;
+                    }
+                }
                 default -> playerData.lastDialogue = 0;
             }
 

@@ -230,7 +230,6 @@ public class DialogueEditorScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         textField.keyPressed(event);
-        dialogueSelectionList.keyPressed(event);
         return super.keyPressed(event);
     }
 
@@ -246,10 +245,12 @@ public class DialogueEditorScreen extends Screen {
     public void onClose() {
         selectedDialogue.pages.get(page).text = textField.getText();
         minecraft.setScreen(null);
-        for (int i = 0; i < selectedDialogue.pages.size(); i++) {
-            if (selectedDialogue.pages.get(i).text.isBlank()) {
-                selectedDialogue.pages.remove(i);
-                i--;
+        for (Dialogue dialogue : dialogues) {
+            for (int i = 0; i < dialogue.pages.size(); i++) {
+                if (dialogue.pages.get(i).text.isBlank()) {
+                    dialogue.pages.remove(i);
+                    i--;
+                }
             }
         }
         DialogueDataContainer dialogueData = new DialogueDataContainer(entity.getUUID());

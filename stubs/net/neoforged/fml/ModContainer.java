@@ -1,0 +1,5 @@
+// Stand-in for NeoForge: the loader's container of a mod.
+package net.neoforged.fml;
+
+public class ModContainer {
+}
