@@ -209,17 +209,13 @@ public class ExampleHost {
         out.println("Dev holds " + (stack.getItem() == null ? "nothing" : nameOf(stack.getItem())));
     }
 
-    private void render(GuiGraphics guiGraphics) {
-        minecraft.render(guiGraphics, mouseX, mouseY);
-    }
-
     private void printScreen() {
         if (minecraft.screen == null) {
             out.println("No screen is open");
             return;
         }
         GuiGraphics guiGraphics = new GuiGraphics();
-        render(guiGraphics);
+        minecraft.render(guiGraphics, mouseX, mouseY);
         guiGraphics.getDrawn().forEach(drawn -> out.println("  " + drawn));
         for (Screen open : minecraft.getOpenScreens()) {
             for (AbstractWidget widget : open.children()) {
@@ -246,7 +242,7 @@ public class ExampleHost {
         }
         for (boolean second : doubleClick ? new boolean[] {false, true} : new boolean[] {false}) {
             if (minecraft.screen == null) return;
-            render(new GuiGraphics());
+            minecraft.render(new GuiGraphics(), mouseX, mouseY);
             minecraft.screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, 0), second);
         }
     }
