@@ -82,6 +82,7 @@ public class ExampleHost {
         Files.createDirectories(worldFolder);
         level = new Level(new MinecraftServer(worldFolder));
         dev = new ServerPlayer(level, UUID.fromString("00000000-0000-4000-8000-000000000001"), "Dev", 0, 64, 0);
+        dev.setPermissions(permission -> permission.level() <= Permissions.COMMANDS_MODERATOR.level());
         level.addFreshEntity(dev);
         level.addFreshEntity(new Entity(level, UUID.fromString("00000000-0000-4000-8000-000000000002"), "Villager", 3, 64, 2));
         level.addFreshEntity(new Entity(level, UUID.fromString("00000000-0000-4000-8000-000000000003"), "Zombie", -4, 64, 6));
@@ -161,8 +162,7 @@ public class ExampleHost {
         switch (words[0].startsWith("/") ? "/" : words[0]) {
             case "/" -> {
                 try {
-                    dispatcher.execute(line.trim().substring(1), new CommandSourceStack(dev, level,
-                            permission -> permission.level() <= Permissions.COMMANDS_MODERATOR.level(), message -> out.println(message.getString())));
+                    dispatcher.execute(line.trim().substring(1), new CommandSourceStack(dev, level, dev.permissions(), message -> out.println(message.getString())));
                 } catch (CommandSyntaxException e) {
                     out.println(e.getMessage());
                 }
@@ -256,7 +256,7 @@ public class ExampleHost {
             modifiers = GLFW.GLFW_MOD_CONTROL;
             name = name.substring("ctrl+".length());
         }
-        Integer key = name.length() == 1 && name.charAt(0) >= 'a' && name.charAt(0) <= 'z' ? GLFW.GLFW_KEY_A + name.charAt(0) - 'a' : KEYS.get(name);
+        Integer key = name.length() == 1 && name.charAt(0) >= 'a' && name.charAt(0) <= 'z' ? Integer.valueOf(GLFW.GLFW_KEY_A + name.charAt(0) - 'a') : KEYS.get(name);
         if (key == null) {
             out.println("Unknown key: " + name);
             return;

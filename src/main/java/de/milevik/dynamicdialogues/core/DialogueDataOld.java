@@ -43,6 +43,10 @@ public class DialogueDataOld
                 return dialogueList;
             for (int i = 0; i < dialogueJson.dialogues.size(); i++) {
                 DialogueDataOld dialogueData = new DialogueDataOld();
+                dialogueData.dialogueName = dialogueJson.dialogues.get(i).title;
+                dialogueData.pages.clear();
+                for (DialoguePage page : dialogueJson.dialogues.get(i).pages)
+                    dialogueData.pages.add(page.text);
                 dialogueList.add(dialogueData);
             }
         } catch (IOException e) {

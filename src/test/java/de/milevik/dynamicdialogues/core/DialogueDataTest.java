@@ -11,6 +11,7 @@ import de.milevik.dynamicdialogues.core.networking.packet.C2SSyncDialogue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -70,8 +71,11 @@ class DialogueDataTest {
         Files.writeString(folder.resolve(entity + ".json"), "");
         assertTrue(DialogueDataOld.loadDialogue(entity, level).isEmpty());
 
-        Files.writeString(folder.resolve(entity + ".json"), "{\"dialogues\": [{\"title\": \"a\"}, {\"title\": \"b\"}, {\"title\": \"c\"}]}");
-        assertEquals(3, DialogueDataOld.loadDialogue(entity, level).size());
+        Files.writeString(folder.resolve(entity + ".json"), "{\"dialogues\": [{\"title\": \"a\"}, {\"title\": \"b\"}, {\"title\": \"c\", \"pages\": [{\"text\": \"Hi\"}, {\"text\": \"Bye\"}]}]}");
+        List<DialogueDataOld> loaded = DialogueDataOld.loadDialogue(entity, level);
+        assertEquals(3, loaded.size());
+        assertEquals("c", loaded.get(2).dialogueName);
+        assertEquals(List.of("Hi", "Bye"), loaded.get(2).pages);
     }
 
     @Test

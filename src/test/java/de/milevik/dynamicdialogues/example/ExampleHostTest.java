@@ -8,12 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.Gson;
 
 import de.milevik.dynamicdialogues.client.gui.screen.DialogueListScreen;
+import de.milevik.dynamicdialogues.client.util.ScreenHelper;
 import de.milevik.dynamicdialogues.common.events.CommonEvents;
 import de.milevik.dynamicdialogues.core.AttachedDialogueJSON;
 import de.milevik.dynamicdialogues.core.Dialogue;
 import de.milevik.dynamicdialogues.core.DialogueDataContainer;
 import de.milevik.dynamicdialogues.core.DialogueDataContainer.DialogueOrder;
 import de.milevik.dynamicdialogues.core.DialoguePage;
+import de.milevik.dynamicdialogues.core.networking.packet.C2SDeleteDialogueConf;
+import de.milevik.dynamicdialogues.core.networking.packet.C2SDetachDialogue;
+import de.milevik.dynamicdialogues.core.networking.packet.C2SSyncDialogue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -27,7 +31,9 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -239,6 +245,7 @@ class ExampleHostTest {
         assertTrue(run("screen").contains("text \"1\" at 209,6"));
         run("click +", "click +", "click 30 28", "tick", "click -", "click Confirm", "click 30 16", "tick", "click ↑");
         run("doubleclick 30 4", "key backspace 8", "type Farewell", "key enter", "click 85 4");
+        assertTrue(run("screen").contains("text \"New Farewell\" at 6,0 colour #FF404040"));
         String orders = run("click SHUFFLE", "click SHUFFLE_STOP", "click SEQUENCE_REPEAT", "screen");
         assertTrue(orders.contains("widget CycleButton \"SEQUENCE_HOLD\""));
         run("click 150 190", "type Bye", "click ✓");
@@ -256,10 +263,38 @@ class ExampleHostTest {
     }
 
     @Test
+    void editorSavesAndDetachesForAnEntityOutOfReach() throws Exception {
+        DialogueDataContainer container = new DialogueDataContainer(UUID.randomUUID());
+        container.name = "Far";
+        ScreenHelper.openDialogueEditorScreen(container);
+        run("click 150 190", "type Far away", "click ✓");
+        assertEquals("Far away", saved("Far").dialogues.get(0).pages.get(0).text);
+        assertTrue(register().contains(container.entityId + "\": \"Far\""));
+
+        ScreenHelper.openDialogueEditorScreen(container);
+        run("click ⚙", "click Detach Dialogue", "click Confirm");
+        assertFalse(register().contains(container.entityId.toString()));
+    }
+
+    @Test
+    void configurationPacketsFromAPlayerWhoIsNoModeratorChangeNothing() throws Exception {
+        attach("Greeting", DialogueOrder.SHUFFLE, dialogue(false, "Hello"));
+        ServerPlayer guest = new ServerPlayer(new Level(new MinecraftServer(world)), UUID.randomUUID(), "Guest", 1, 64, 1);
+        DialogueDataContainer emptied = new DialogueDataContainer(UUID.fromString(ZOMBIE));
+        emptied.name = "Greeting";
+        PayloadRegistrar.deliver(new C2SSyncDialogue(emptied), false, guest);
+        PayloadRegistrar.deliver(new C2SDetachDialogue(UUID.fromString(VILLAGER)), false, guest);
+        PayloadRegistrar.deliver(new C2SDeleteDialogueConf("Greeting"), false, guest);
+        assertEquals("Hello", saved("Greeting").dialogues.get(0).pages.get(0).text);
+        assertEquals("{\n  \"" + VILLAGER + "\": \"Greeting\"\n}", register());
+    }
+
+    @Test
     void editorTextHoldsFiveLines() throws Exception {
         attach("Greeting", DialogueOrder.SHUFFLE, dialogue(false, "1"));
         run("hold dynamicdialogues:dialogue_wand", "use Villager", "click 150 190", "key end");
         for (int line = 2; line <= 6; line++) run("key enter", "type " + line);
+        assertTrue(run("key tab").contains("Unknown key: tab"));
         run("click ✓");
         assertEquals("1\n2\n3\n4\n56", saved("Greeting").dialogues.get(0).pages.get(0).text);
     }

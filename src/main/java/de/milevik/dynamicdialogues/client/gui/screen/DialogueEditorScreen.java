@@ -253,7 +253,7 @@ public class DialogueEditorScreen extends Screen {
                 }
             }
         }
-        DialogueDataContainer dialogueData = new DialogueDataContainer(entity.getUUID());
+        DialogueDataContainer dialogueData = new DialogueDataContainer(this.dialogueData.entityId);
         dialogueData.name = this.dialogueData.name;
         dialogueData.dialogues = this.dialogues;
         dialogueData.order = this.dialogueData.order;

@@ -47,8 +47,8 @@ public class DialogueEditorSettingsScreen extends Screen {
 
         detachDialogueButton = addRenderableWidget(Button.builder(Component.literal("Detach Dialogue"), button -> {
             minecraft.pushGuiLayer(new ActionConfirmationScreen(confirmButton -> {
-                CommonEvents.register.remove(editorScreen.entity.getUUID());
-                ClientPacketDistributor.sendToServer(new C2SDetachDialogue(editorScreen.entity.getUUID()));
+                CommonEvents.register.remove(editorScreen.dialogueData.entityId);
+                ClientPacketDistributor.sendToServer(new C2SDetachDialogue(editorScreen.dialogueData.entityId));
                 minecraft.setScreen(null);
             }));
         }).bounds(this.width / 2 - 78, this.height / 2 + 10, 155, 20).build()); 

@@ -85,7 +85,7 @@ public class DialogueSelectionList extends ObjectSelectionList<DialogueSelection
         	
             int x = this.getContentX();
             int y = this.getContentY();
-            int color = !dialogue.isHidden ? 0xffffffff : Color.DARK_GRAY.getRGB() - 0xff000000;
+            int color = !dialogue.isHidden ? 0xffffffff : Color.DARK_GRAY.getRGB();
             
             if(isRenamingTitle) {
                 guiGraphics.drawString(DialogueSelectionList.this.minecraft.font, Component.literal(name + "_").withStyle(ChatFormatting.ITALIC), x, y, color, true);

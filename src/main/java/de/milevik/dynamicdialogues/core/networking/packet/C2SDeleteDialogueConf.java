@@ -11,6 +11,8 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -28,6 +30,8 @@ public record C2SDeleteDialogueConf(String name) implements CustomPacketPayload 
 	}
 	
 	public static void handleDataOnMain(final C2SDeleteDialogueConf payload, final IPayloadContext context) {
+		if (!((ServerPlayer) context.player()).permissions().hasPermission(Permissions.COMMANDS_MODERATOR))
+			return;
 		Path dialogueFolder = context.player().level().getServer().getWorldPath(new LevelResource("dialogue-data")).normalize();
 		Path dialoguePath = dialogueFolder.resolve(payload.name + ".dialogue.json").normalize();
 		// reject names that point outside the dialogue folder

@@ -10,6 +10,8 @@ import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record C2SDetachDialogue(UUID entityId) implements CustomPacketPayload {
@@ -26,6 +28,8 @@ public record C2SDetachDialogue(UUID entityId) implements CustomPacketPayload {
 	}
 	
 	public static void handleDataOnMain(final C2SDetachDialogue payload, final IPayloadContext context) {
+		if (!((ServerPlayer) context.player()).permissions().hasPermission(Permissions.COMMANDS_MODERATOR))
+			return;
 		CommonEvents.register.remove(payload.entityId);
 		CommonEvents.saveRegister(context.player().level());
 	}

@@ -8,6 +8,8 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -25,6 +27,8 @@ public record C2SSyncDialogue(DialogueDataContainer dialogueData) implements Cus
 	}
 	
 	public static void handleDataOnMain(final C2SSyncDialogue payload, final IPayloadContext context) {
+		if (!((ServerPlayer) context.player()).permissions().hasPermission(Permissions.COMMANDS_MODERATOR))
+			return;
 		Player player = context.player();
 		DialogueDataContainer dialogueData = payload.dialogueData();
 		dialogueData.saveToJson(player.level());
