@@ -166,9 +166,9 @@ public class DialogueScreen extends Screen {
 		List<FormattedText> lines = Lists.newArrayList();
 		
 		this.font.getSplitter().splitLines(text, lineWidth, Style.EMPTY, true, (style, start, end) -> {
-			String s1 = text.substring(start, end);
-			s1 = StringUtils.appendIfMissing(s1, "\n");
-			lines.add(FormattedText.of(s1, style));
+			String lineText = text.substring(start, end);
+			lineText = StringUtils.appendIfMissing(lineText, "\n");
+			lines.add(FormattedText.of(lineText, style));
 		});
 		
 		for(FormattedText line : lines) {

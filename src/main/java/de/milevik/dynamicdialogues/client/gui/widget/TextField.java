@@ -77,8 +77,8 @@ public class TextField extends AbstractWidget implements Renderable {
         return this.minecraft != null ? TextFieldHelper.getClipboardContents(this.minecraft) : "";
     }
 
-    private boolean validateString(String validator) {
-        return validator.length() < 600 && this.font.wordWrapHeight(FormattedText.of(validator), this.width) < 50;
+    private boolean validateString(String text) {
+        return text.length() < 600 && this.font.wordWrapHeight(FormattedText.of(text), this.width) < 50;
     }
 
     public void setCursorToEnd() {
@@ -157,8 +157,8 @@ public class TextField extends AbstractWidget implements Renderable {
     }
 
     public void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        int i = this.getX();
-        int j = this.getY();
+        int x = this.getX();
+        int y = this.getY();
 
         List<FormattedText> lines = Lists.newArrayList();
         
@@ -170,8 +170,8 @@ public class TextField extends AbstractWidget implements Renderable {
 
         for (FormattedText line : lines) {
             String stripped = StringUtils.stripEnd(line.getString(), "\n");
-            guiGraphics.drawString(this.font, stripped, i + 6 , j + 10, -16777216, false);
-            j += 10;
+            guiGraphics.drawString(this.font, stripped, x + 6 , y + 10, 0xFF000000, false);
+            y += 10;
         }
 
         if (!this.isEditable())
@@ -179,12 +179,12 @@ public class TextField extends AbstractWidget implements Renderable {
 
         int length = 0;
         int lineIndex = 0;
-        for (int i2 = 0; i2 < lines.size(); i2++) {
-            String s1 = lines.get(i2).getString();
-            length += lines.get(i2).getString().length();
+        for (int i = 0; i < lines.size(); i++) {
+            String lineText = lines.get(i).getString();
+            length += lines.get(i).getString().length();
             if (this.textEdit.getCursorPos() >= length && lineIndex < lines.size() - 1) {
                 lineIndex++;
-            } else if (this.textEdit.getCursorPos() >= length && StringUtils.endsWith(s1, "\n")) {
+            } else if (this.textEdit.getCursorPos() >= length && StringUtils.endsWith(lineText, "\n")) {
                 lineIndex++;
             }
         }
@@ -207,7 +207,7 @@ public class TextField extends AbstractWidget implements Renderable {
             if (wordWrapHeight > 0)
                 cursorOffsetTop = this.getY() + 10 + (lineIndex * 10);
             if (this.frameTick / 6 % 2 == 0 && lineOffsetX >= 0) {
-                guiGraphics.drawString(this.font, "_", i + lineOffsetX, cursorOffsetTop , -16777216, false);
+                guiGraphics.drawString(this.font, "_", x + lineOffsetX, cursorOffsetTop , 0xFF000000, false);
             }
         }
 
