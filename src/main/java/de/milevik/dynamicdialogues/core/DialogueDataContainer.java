@@ -143,8 +143,8 @@ public class DialogueDataContainer {
             dialogues.add(dialogue);
         }
         if (dialogues.isEmpty()) dialogues.add(new Dialogue());
-        Map<UUID, DialoguePlayerData> dialogueInfo = new HashMap<>();
-        dialogueInfo = buf.readMap(buffer -> {
+        Map<UUID, DialoguePlayerData> playerData = new HashMap<>();
+        playerData = buf.readMap(buffer -> {
             return buffer.readUUID();
         }, (buffer) -> {
             return DialoguePlayerData.deserialize(buffer);
@@ -155,7 +155,7 @@ public class DialogueDataContainer {
         dialogueData.name = name;
         dialogueData.order = order;
         dialogueData.dialogues = dialogues;
-        dialogueData.playerData = dialogueInfo;
+        dialogueData.playerData = playerData;
         dialogueData.lastDialogueIndex = lastDialogueIndex;
         return dialogueData;
     }

@@ -18,7 +18,7 @@ public class DialoguePlayerData {
     }
 
     public static DialoguePlayerData deserialize(FriendlyByteBuf buf) {
-        DialoguePlayerData dialogueInfo = new DialoguePlayerData();
+        DialoguePlayerData playerData = new DialoguePlayerData();
         Set<Integer> completedDialogues = new HashSet<>();
         completedDialogues = buf.readCollection(HashSet::new, buffer -> {
             return buffer.readInt();
@@ -26,8 +26,8 @@ public class DialoguePlayerData {
 
         int lastDialogue = buf.readInt();
 
-        dialogueInfo.completedDialogues = completedDialogues;
-        dialogueInfo.lastDialogue = lastDialogue;
-        return dialogueInfo;
+        playerData.completedDialogues = completedDialogues;
+        playerData.lastDialogue = lastDialogue;
+        return playerData;
     }
 }

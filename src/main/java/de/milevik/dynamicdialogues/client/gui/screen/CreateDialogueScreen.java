@@ -70,7 +70,7 @@ public class CreateDialogueScreen extends Screen {
             minecraft.setScreen(new DialogueListScreen(this, entityId));
         }).bounds(this.width / 2 + 40, this.height - 165, 38, 16).build()); 
 
-        selectButton = addRenderableWidget(Button.builder(Component.literal("Cancel"), button -> {
+        abortButton = addRenderableWidget(Button.builder(Component.literal("Cancel"), button -> {
             minecraft.setScreen(lastScreen);
         }).bounds(this.width / 2 - 79, this.height - 121, 64, 18).build()); 
     }

@@ -20,7 +20,7 @@ public class DialogueEditorSettingsScreen extends Screen {
 
     Button doneButton;
     Button deletePlayerDataButton;
-    Button changeConfiguratonButton;
+    Button changeConfigurationButton;
     Button detachDialogueButton;
 
     public DialogueEditorSettingsScreen(DialogueEditorScreen editorScreen) {
@@ -34,7 +34,7 @@ public class DialogueEditorSettingsScreen extends Screen {
             minecraft.popGuiLayer();
         }).bounds(this.width / 2 - 23, this.height / 2 + 35, 46, 20).build()); 
 
-        changeConfiguratonButton = addRenderableWidget(Button.builder(Component.literal("Change Configuration"), button -> {
+        changeConfigurationButton = addRenderableWidget(Button.builder(Component.literal("Change Configuration"), button -> {
             editorScreen.selectedDialogue.pages.get(editorScreen.page).text = editorScreen.textField.getText();
             minecraft.setScreen(new CreateDialogueScreen(editorScreen, editorScreen.dialogueData.entityId));
         }).bounds(this.width / 2 - 78, this.height / 2 - 36, 155, 20).build()); 
