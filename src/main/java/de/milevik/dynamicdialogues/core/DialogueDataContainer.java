@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,16 +71,12 @@ public class DialogueDataContainer {
     public Dialogue getNextDialogueRecursive(int lastDialogue) {
         lastDialogue++;
         if (lastDialogue >= dialogues.size()) lastDialogue = 0;
-        Dialogue dialogue = dialogues.get(lastDialogue);
-        return dialogue;
+        return dialogues.get(lastDialogue);
     }
 
     public Dialogue getRandomDialogueInternal() {
         Random rand = new Random();
-        Dialogue dialogue = dialogues.get(rand.nextInt(dialogues.size()));
-        if(!dialogue.isEmpty() && dialogue.isHidden()) {
-        }
-        return dialogue;
+        return dialogues.get(rand.nextInt(dialogues.size()));
     }
 
     public Dialogue getRandomDialogue(Set<Integer> completedDialogues) {
@@ -96,8 +91,6 @@ public class DialogueDataContainer {
             tries++;
             dialogue = getRandomDialogue();
             dialogueIndex = dialogues.indexOf(dialogue);
-            if(completedDialogues.size() >= getDialogueAmount()) {
-            }
         }
         return dialogue;
     }
@@ -143,8 +136,7 @@ public class DialogueDataContainer {
             dialogues.add(dialogue);
         }
         if (dialogues.isEmpty()) dialogues.add(new Dialogue());
-        Map<UUID, DialoguePlayerData> playerData = new HashMap<>();
-        playerData = buf.readMap(buffer -> {
+        Map<UUID, DialoguePlayerData> playerData = buf.readMap(buffer -> {
             return buffer.readUUID();
         }, (buffer) -> {
             return DialoguePlayerData.deserialize(buffer);
@@ -165,18 +157,16 @@ public class DialogueDataContainer {
     }
 
     public void loadDialogue(Level level, String filename) {
-        AttachedDialogueJSON dialogueJson = null;
         Path dialogueFile = resolveDialogueFile(level.getServer().getWorldPath(new LevelResource("dialogue-data")), filename);
         if (dialogueFile == null) return;
-        String filePath = dialogueFile.toFile().getPath();
-        File file = new File(filePath);
+        File file = dialogueFile.toFile();
         if (!file.exists()) return;
 
         try {
             BufferedReader reader = Files.newBufferedReader(file.toPath());
             Gson gson = new Gson();
 
-            dialogueJson = gson.fromJson(reader, AttachedDialogueJSON.class);
+            AttachedDialogueJSON dialogueJson = gson.fromJson(reader, AttachedDialogueJSON.class);
 
             reader.close();
 
@@ -199,8 +189,7 @@ public class DialogueDataContainer {
         file.mkdir();
 
         try {
-            String filePath = dialogueFile.toFile().getPath();
-            Writer writer = Files.newBufferedWriter(Paths.get(filePath));
+            Writer writer = Files.newBufferedWriter(dialogueFile);
 
             AttachedDialogueJSON dialogueJson = new AttachedDialogueJSON();
             dialogueJson.name = this.name;

@@ -28,15 +28,13 @@ public class DialogueDataOld
 
     public static List<DialogueDataOld> loadDialogue(UUID entityID, Level level) {
         List<DialogueDataOld> dialogueList = new ArrayList<DialogueDataOld>();
-        AttachedDialogueJSON dialogueJson = null;
-        String filePath = level.getServer().getWorldPath(new LevelResource("dialogue-data")).resolve(entityID.toString() + ".json").toFile().getPath();
-        File file = new File(filePath);
+        File file = level.getServer().getWorldPath(new LevelResource("dialogue-data")).resolve(entityID.toString() + ".json").toFile();
         if (!file.exists())
             return dialogueList;
         try {
             BufferedReader reader = Files.newBufferedReader(file.toPath());
             Gson gson = new Gson();
-            dialogueJson = gson.fromJson(reader, AttachedDialogueJSON.class);
+            AttachedDialogueJSON dialogueJson = gson.fromJson(reader, AttachedDialogueJSON.class);
             reader.close();
             // An empty file yields no JSON object
             if (dialogueJson == null)

@@ -19,8 +19,7 @@ public class DialoguePlayerData {
 
     public static DialoguePlayerData deserialize(FriendlyByteBuf buf) {
         DialoguePlayerData playerData = new DialoguePlayerData();
-        Set<Integer> completedDialogues = new HashSet<>();
-        completedDialogues = buf.readCollection(HashSet::new, buffer -> {
+        Set<Integer> completedDialogues = buf.readCollection(HashSet::new, buffer -> {
             return buffer.readInt();
         });
 

@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -147,8 +146,7 @@ public class CommonEvents {
         file.mkdir();
 
         try {
-            String filePath = folderPath.resolve("register.json").toFile().getPath();
-            Writer writer = Files.newBufferedWriter(Paths.get(filePath));
+            Writer writer = Files.newBufferedWriter(folderPath.resolve("register.json"));
 
             gson.toJson(register, writer);
 
@@ -159,8 +157,7 @@ public class CommonEvents {
     }
 
     public static void loadRegister(Level level) {
-        String filePath = level.getServer().getWorldPath(new LevelResource("dialogue-data")).resolve("register.json").toFile().getPath();
-        File file = new File(filePath);
+        File file = level.getServer().getWorldPath(new LevelResource("dialogue-data")).resolve("register.json").toFile();
         if (!file.exists()) return;
 
         try {

@@ -40,8 +40,7 @@ public class ActionConfirmationScreen extends Screen {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        int offsetLeft = (this.width - 0) / 2;
-        int offsetTop = this.height - 0;
+        int offsetLeft = this.width / 2;
 
         guiGraphics.drawString(this.font, "Are you sure?", offsetLeft - 37, this.height - 152, 0xFF000000, false);
 
@@ -53,6 +52,6 @@ public class ActionConfirmationScreen extends Screen {
         int offsetLeft = (this.width - TEXTURE_WIDTH) / 2; // Center the background horizontally
         int offsetTop = this.height - TEXTURE_HEIGHT;
 
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft - 0, offsetTop - 100, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft, offsetTop - 100, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
     }
 }

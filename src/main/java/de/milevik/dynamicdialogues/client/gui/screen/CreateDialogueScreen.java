@@ -78,8 +78,7 @@ public class CreateDialogueScreen extends Screen {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        int offsetLeft = (this.width - 0) / 2;
-        int offsetTop = this.height - 0;
+        int offsetLeft = this.width / 2;
 
         guiGraphics.drawString(this.font, "Create new or select existing Dialogue Configuration", offsetLeft - 122, 6, 0xFFFFFFFF, false);
         guiGraphics.drawString(this.font, "Dialogue Name:", offsetLeft - 80, this.height - 161, 0xFF000000, false);
@@ -94,7 +93,7 @@ public class CreateDialogueScreen extends Screen {
         int offsetLeft = (this.width - TEXTURE_WIDTH) / 2; // Center the background horizontally
         int offsetTop = this.height - TEXTURE_HEIGHT;
 
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft - 0, offsetTop - 100, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft, offsetTop - 100, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class DialogueEditorSettingsScreen extends Screen {
         int offsetLeft = (this.width - TEXTURE_WIDTH) / 2; // Center the background horizontally
         int offsetTop = this.height - TEXTURE_HEIGHT;
 
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft - 0, offsetTop - 70, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft, offsetTop - 70, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
 
     }
 

@@ -59,7 +59,6 @@ public class DialogueListScreen extends Screen{
 	protected void init() {
 		
 		int width = 120;
-    	int height = 120;
 		
 		dialogueConfList = new DialogueConfSelectionList(dialogueConfs, minecraft, width, this.height - 226, this.height - 92, 12);
     	dialogueConfList.setX(this.width / 2 - 60);
@@ -111,7 +110,7 @@ public class DialogueListScreen extends Screen{
 		int left_offset = (this.width - TEXTURE_WIDTH) / 2;
 		int top_offset = this.height - TEXTURE_HEIGHT;
 		
-		guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, left_offset - 0, top_offset - 50, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
+		guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, left_offset, top_offset - 50, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
 	}
 	
 	@Override

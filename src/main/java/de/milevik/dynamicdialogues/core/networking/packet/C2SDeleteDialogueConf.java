@@ -37,9 +37,7 @@ public record C2SDeleteDialogueConf(String name) implements CustomPacketPayload 
 		// reject names that point outside the dialogue folder
 		if (!dialoguePath.startsWith(dialogueFolder))
 			return;
-		String filePath = dialoguePath.toFile().getPath();
-		
-		File file = new File(filePath);
+		File file = dialoguePath.toFile();
 		file.delete();
 		
 		CommonEvents.register.entrySet().removeIf(entry -> entry.getValue().equals(payload.name));

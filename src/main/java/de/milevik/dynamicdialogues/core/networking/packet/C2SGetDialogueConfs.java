@@ -12,7 +12,6 @@ import java.util.UUID;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -39,7 +38,6 @@ public record C2SGetDialogueConfs() implements CustomPacketPayload {
 	}
 	
 	public static void handleDataOnMain(final C2SGetDialogueConfs payload, final IPayloadContext context) {
-		Player player = context.player();
 		File file = context.player().level().getServer().getWorldPath(new LevelResource("dialogue-data")).toFile();
 		
 		String[] filenames = file.list(new FilenameFilter() {

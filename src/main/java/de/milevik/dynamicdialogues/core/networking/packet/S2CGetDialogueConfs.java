@@ -10,7 +10,6 @@ import java.util.List;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record S2CGetDialogueConfs(List<DialogueDataContainer> dialogueData) implements CustomPacketPayload {
@@ -27,7 +26,6 @@ public record S2CGetDialogueConfs(List<DialogueDataContainer> dialogueData) impl
 	}
 	
 	public static void handleDataOnMain(final S2CGetDialogueConfs payload, final IPayloadContext context) {
-		Player player = context.player();
 		List<DialogueDataContainer> dialogueData = payload.dialogueData();
 
 		DialogueListScreen.dialogueConfs.clear();

@@ -30,7 +30,6 @@ public record S2CLoadCreateDialogueScreen(DialogueDataContainer dialogueData) im
     }
 
     public static void handleDataOnMain(final S2CLoadCreateDialogueScreen data, final IPayloadContext context) {
-        context.player();
         DialogueDataContainer dialogueData = data.dialogueData();
 
         ScreenHelper.openCreateDialogueScreen(dialogueData.entityId);

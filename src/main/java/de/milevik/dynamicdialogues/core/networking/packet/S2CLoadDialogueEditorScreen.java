@@ -30,7 +30,6 @@ public record S2CLoadDialogueEditorScreen(DialogueDataContainer dialogueData) im
     }
 
     public static void handleDataOnMain(final S2CLoadDialogueEditorScreen data, final IPayloadContext context) {
-        context.player();
         DialogueDataContainer dialogueData = data.dialogueData();
 
         ScreenHelper.openDialogueEditorScreen(dialogueData);
