@@ -170,7 +170,7 @@ public class DialogueEditorScreen extends Screen {
         }
 
         textField = addRenderableWidget(new TextField(
-        this.font, (this.width - 256) / 2, this.height - 67, 246, 60));
+        this.font, (this.width - TEXTURE_WIDTH) / 2, this.height - TEXTURE_HEIGHT, 246, 60));
         textField.setFocused(false);
 
         textField.text = selectedDialogue.pages.get(page).text;
@@ -180,8 +180,8 @@ public class DialogueEditorScreen extends Screen {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
-        int offsetLeft = (this.width - 256) / 2;
-        int offsetTop = this.height - 67;
+        int offsetLeft = (this.width - TEXTURE_WIDTH) / 2;
+        int offsetTop = this.height - TEXTURE_HEIGHT;
         Component displayName = Component.literal("");
         if (entity != null) {
             displayName = entity.getDisplayName();
@@ -211,7 +211,7 @@ public class DialogueEditorScreen extends Screen {
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft + 7, offsetTop - 10, 0, 69, nameFieldWidth, 17, 256, 256);
 
         // Draw the right part of the name field background
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft + nameFieldWidth + 7, offsetTop - 10, (99), 69, 3, 17, 256, 256);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, offsetLeft + nameFieldWidth + 7, offsetTop - 10, 99, 69, 3, 17, 256, 256);
     }
 
     public boolean isPauseScreen() { 
