@@ -105,9 +105,7 @@ public class DialogueScreen extends Screen {
 		int top_offset = this.height - TEXTURE_HEIGHT;
 		guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, left_offset, top_offset, 0, 0, TEXTURE_WIDTH, TEXTURE_HEIGHT, 256, 256);
 		
-		int nameFieldWidth = 41;
-		
-		nameFieldWidth = font.width(entity.getDisplayName()) + 8;
+		int nameFieldWidth = font.width(entity.getDisplayName()) + 8;
 		nameFieldWidth = Math.min(99, nameFieldWidth);
 		
 		guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND_LOCATION, left_offset + 7, top_offset - 10, 0, 69, nameFieldWidth, 17, 256, 256);
